@@ -1,0 +1,47 @@
+package milazo.persian.on5;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * The menu grid's adapter: one cell a lesson, its picture and name; tapping a cell opens that
+ * lesson, whose number is the cell's position.
+ */
+public class AndroidRules extends ArrayAdapter<SubtypeExcept> {
+    Context context;
+    int layoutResourceId;
+
+    public AndroidRules(Context context, int layoutResourceId, ArrayList<SubtypeExcept> data) {
+        super(context, layoutResourceId, data);
+        this.context = context;
+        this.layoutResourceId = layoutResourceId;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        if (row == null) {
+            row = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
+        }
+        SubtypeExcept item = getItem(position);
+        ((TextView) row.findViewById(R.id.item_text)).setText(item.getTitle());
+        ((ImageView) row.findViewById(R.id.item_image)).setImageBitmap(item.getImage());
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, AssumeFillsActivity.class);
+                intent.putExtra("LECCION_TIPO", String.valueOf(position));
+                context.startActivity(intent);
+            }
+        });
+        return row;
+    }
+}

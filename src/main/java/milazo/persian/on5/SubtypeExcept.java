@@ -1,0 +1,24 @@
+package milazo.persian.on5;
+
+import android.graphics.Bitmap;
+
+/**
+ * One lesson of the menu grid: its picture and its name.
+ */
+public class SubtypeExcept {
+    Bitmap image;
+    String title;
+
+    public SubtypeExcept(Bitmap image, String title) {
+        this.image = image;
+        this.title = title;
+    }
+
+    public Bitmap getImage() {
+        return image;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
