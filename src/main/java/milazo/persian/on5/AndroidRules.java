@@ -16,12 +16,10 @@ import java.util.ArrayList;
  * lesson, whose number is the cell's position.
  */
 public class AndroidRules extends ArrayAdapter<SubtypeExcept> {
-    Context context;
     int layoutResourceId;
 
     public AndroidRules(Context context, int layoutResourceId, ArrayList<SubtypeExcept> data) {
         super(context, layoutResourceId, data);
-        this.context = context;
         this.layoutResourceId = layoutResourceId;
     }
 
@@ -29,7 +27,7 @@ public class AndroidRules extends ArrayAdapter<SubtypeExcept> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View row = convertView;
         if (row == null) {
-            row = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
+            row = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
         }
         SubtypeExcept item = getItem(position);
         ((TextView) row.findViewById(R.id.item_text)).setText(item.getTitle());
@@ -37,9 +35,9 @@ public class AndroidRules extends ArrayAdapter<SubtypeExcept> {
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, AssumeFillsActivity.class);
+                Intent intent = new Intent(getContext(), AssumeFillsActivity.class);
                 intent.putExtra("LECCION_TIPO", String.valueOf(position));
-                context.startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
         return row;
