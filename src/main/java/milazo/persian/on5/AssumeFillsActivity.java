@@ -45,6 +45,7 @@ public class AssumeFillsActivity extends AppCompatActivity {
     String currentAudioName;
     InterstitialAd interstitialAd;
     TrustBeing adIdentifiers = new TrustBeing();
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -260,11 +261,10 @@ public class AssumeFillsActivity extends AppCompatActivity {
 
     /**
      * Each run shows an interstitial and posts the next run, so this repeats every 1,200,000 ms
-     * (20 minutes) on the looper of the calling thread, the main thread from onCreate. The call is
+     * (20 minutes) on the main thread, until onDestroy removes the pending run. The call is
      * posted, not nested, so the stack does not grow.
      */
     public void show_ad(){
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -341,5 +341,12 @@ public class AssumeFillsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         show_fulladd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        stopPlaying();
+        super.onDestroy();
     }
 }

@@ -38,6 +38,7 @@ public class MainActivity extends AppCompatActivity {
     int priorValue, trustedReturnValue;
     String validThrowsText;
     TrustBeing adIdentifiers = new TrustBeing();
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,10 +143,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Repeats every 1,200,000 ms (20 minutes): each run shows an interstitial and posts the next
-     * one on the calling thread's looper.
+     * one on the main thread, until onDestroy removes the pending run.
      */
     public void show_ad(){
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -187,4 +187,9 @@ public class MainActivity extends AppCompatActivity {
         linearLayout.addView(adView);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -127,6 +127,10 @@ public class AssumeFillsActivityTest {
         assertTrue(box.getChildAt(0) instanceof AdView);
         ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
         assertNotNull(online.interstitialAd);
+        AssumeFillsActivity closed = Robolectric.buildActivity(AssumeFillsActivity.class, online.getIntent())
+                .setup().destroy().get();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
+        assertNull(closed.interstitialAd);
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

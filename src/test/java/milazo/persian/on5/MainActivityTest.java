@@ -88,6 +88,9 @@ public class MainActivityTest {
         assertNull(online.interstitialAd);
         ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
         assertNotNull(online.interstitialAd);
+        MainActivity closed = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
+        assertNull(closed.interstitialAd);
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
