@@ -44,7 +44,7 @@ public class AssumeFillsActivity extends AppCompatActivity {
     String lookupKey;
     String currentAudioName;
     InterstitialAd interstitialAd;
-    TrustBeing adIdentifiers = new TrustBeing();
+    AdIdentifiers adIdentifiers = new AdIdentifiers();
     Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {

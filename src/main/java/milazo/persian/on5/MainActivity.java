@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
     InterstitialAd interstitialAd;
     int priorValue, trustedReturnValue;
     String validThrowsText;
-    TrustBeing adIdentifiers = new TrustBeing();
+    AdIdentifiers adIdentifiers = new AdIdentifiers();
     Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package milazo.persian.on5;
 /**
  * Supplies the publisher and unit ids that both activities join into ad unit ids.
  */
-public class TrustBeing {
+public class AdIdentifiers {
     public String getIdPublisher(){
         return "YOUR_PUBLISHER_ID";
     }
