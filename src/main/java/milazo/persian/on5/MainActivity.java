@@ -30,8 +30,8 @@ import java.util.ArrayList;
  */
 public class MainActivity extends AppCompatActivity {
     GridView gridView;
-    AndroidRules customGridAdapter;
-    ArrayList<SubtypeExcept> lessonItems;
+    CustomGridAdapter customGridAdapter;
+    ArrayList<LessonItem> lessonItems;
     Resources res;
     AdView adView;
     InterstitialAd interstitialAd;
@@ -44,44 +44,44 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        lessonItems = new ArrayList<SubtypeExcept>();
+        lessonItems = new ArrayList<LessonItem>();
 
         res = getResources();
 
         // Grid position follows this order, which matches lessonNames in AssumeFillsActivity,
         // where the lesson number indexes that list. Adding or reordering a lesson here needs the
         // same change there. Every bitmap is decoded here, up front.
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.animals1), res.getString(R.string.animals)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.astrology1), res.getString(R.string.astrology)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.body1), res.getString(R.string.body)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.car1), res.getString(R.string.car)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.colors1), res.getString(R.string.colors)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.date1), res.getString(R.string.date)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.directions1), res.getString(R.string.directions)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.doctor1), res.getString(R.string.doctor)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.feelings1), res.getString(R.string.feelings)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.greetings1), res.getString(R.string.greetings)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.hotel1), res.getString(R.string.hotel)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.interview1), res.getString(R.string.interview)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.introductions1), res.getString(R.string.introductions)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.market1), res.getString(R.string.market)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.numbers1), res.getString(R.string.numbers)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.problems1), res.getString(R.string.problems)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.questions1), res.getString(R.string.questions)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.restaurant1), res.getString(R.string.restaurant)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.school1), res.getString(R.string.school)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.shopping1), res.getString(R.string.shopping)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.sports1), res.getString(R.string.sports)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.time1), res.getString(R.string.time)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.transportations1), res.getString(R.string.transportation)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.weather1), res.getString(R.string.weather)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.work1), res.getString(R.string.work)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.frequent1), res.getString(R.string.frequent)));
-        lessonItems.add(new SubtypeExcept(BitmapFactory.decodeResource(getResources(), R.drawable.nature1), res.getString(R.string.nature)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.animals1), res.getString(R.string.animals)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.astrology1), res.getString(R.string.astrology)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.body1), res.getString(R.string.body)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.car1), res.getString(R.string.car)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.colors1), res.getString(R.string.colors)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.date1), res.getString(R.string.date)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.directions1), res.getString(R.string.directions)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.doctor1), res.getString(R.string.doctor)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.feelings1), res.getString(R.string.feelings)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.greetings1), res.getString(R.string.greetings)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.hotel1), res.getString(R.string.hotel)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.interview1), res.getString(R.string.interview)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.introductions1), res.getString(R.string.introductions)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.market1), res.getString(R.string.market)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.numbers1), res.getString(R.string.numbers)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.problems1), res.getString(R.string.problems)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.questions1), res.getString(R.string.questions)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.restaurant1), res.getString(R.string.restaurant)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.school1), res.getString(R.string.school)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.shopping1), res.getString(R.string.shopping)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.sports1), res.getString(R.string.sports)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.time1), res.getString(R.string.time)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.transportations1), res.getString(R.string.transportation)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.weather1), res.getString(R.string.weather)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.work1), res.getString(R.string.work)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.frequent1), res.getString(R.string.frequent)));
+        lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.nature1), res.getString(R.string.nature)));
 
         gridView = (GridView) findViewById(R.id.securechromes);
         // The adapter receives the item layout and the lesson list in grid order.
-        customGridAdapter = new AndroidRules(this, R.layout.withoutright, lessonItems);
+        customGridAdapter = new CustomGridAdapter(this, R.layout.withoutright, lessonItems);
         gridView.setAdapter(customGridAdapter);
 
 

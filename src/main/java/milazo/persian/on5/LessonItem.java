@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 /**
  * One lesson of the menu grid: its picture and its name.
  */
-public class SubtypeExcept {
+public class LessonItem {
     Bitmap image;
     String title;
 
-    public SubtypeExcept(Bitmap image, String title) {
+    public LessonItem(Bitmap image, String title) {
         this.image = image;
         this.title = title;
     }

@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * The menu grid's adapter: one cell a lesson, its picture and name; tapping a cell opens that
  * lesson, whose number is the cell's position.
  */
-public class AndroidRules extends ArrayAdapter<SubtypeExcept> {
+public class CustomGridAdapter extends ArrayAdapter<LessonItem> {
     int layoutResourceId;
 
-    public AndroidRules(Context context, int layoutResourceId, ArrayList<SubtypeExcept> data) {
+    public CustomGridAdapter(Context context, int layoutResourceId, ArrayList<LessonItem> data) {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
     }
@@ -29,7 +29,7 @@ public class AndroidRules extends ArrayAdapter<SubtypeExcept> {
         if (row == null) {
             row = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
         }
-        SubtypeExcept item = getItem(position);
+        LessonItem item = getItem(position);
         ((TextView) row.findViewById(R.id.item_text)).setText(item.getTitle());
         ((ImageView) row.findViewById(R.id.item_image)).setImageBitmap(item.getImage());
         row.setOnClickListener(new View.OnClickListener() {
