@@ -35,7 +35,7 @@ public class CustomGridAdapter extends ArrayAdapter<LessonItem> {
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getContext(), AssumeFillsActivity.class);
+                Intent intent = new Intent(getContext(), LessonActivity.class);
                 intent.putExtra("LECCION_TIPO", String.valueOf(position));
                 getContext().startActivity(intent);
             }

@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
 
         res = getResources();
 
-        // Grid position follows this order, which matches lessonNames in AssumeFillsActivity,
+        // Grid position follows this order, which matches lessonNames in LessonActivity,
         // where the lesson number indexes that list. Adding or reordering a lesson here needs the
         // same change there. Every bitmap is decoded here, up front.
         lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.animals1), res.getString(R.string.animals)));
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Same check as in AssumeFillsActivity: false for a null context or no active network.
+     * Same check as in LessonActivity: false for a null context or no active network.
      */
     public static boolean isNetworkAvailable(Context context)
     {

@@ -54,7 +54,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.gridView.getAdapter().getView(17, null, activity.gridView).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AssumeFillsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(LessonActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("17", started.getStringExtra("LECCION_TIPO"));
     }
 

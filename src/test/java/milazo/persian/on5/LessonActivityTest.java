@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(org.robolectric.RobolectricTestRunner.class)
-public class AssumeFillsActivityTest {
+public class LessonActivityTest {
 
     /** Tells the player about every recording, as a device would decode it. */
     @Before
@@ -47,13 +47,13 @@ public class AssumeFillsActivityTest {
         return DataSource.toDataSource("android.resource://milazo.persian.on5/" + id);
     }
 
-    static AssumeFillsActivity open(int lesson) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssumeFillsActivity.class)
+    static LessonActivity open(int lesson) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonActivity.class)
                 .putExtra("LECCION_TIPO", String.valueOf(lesson));
-        return Robolectric.buildActivity(AssumeFillsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
     }
 
-    static void assertShows(AssumeFillsActivity activity, int native_, int foreign, int index, int recording) {
+    static void assertShows(LessonActivity activity, int native_, int foreign, int index, int recording) {
         Resources res = activity.getResources();
         assertEquals(res.getStringArray(native_)[index], activity.tvNative.getText().toString());
         assertEquals(res.getStringArray(foreign)[index], activity.tvForeign.getText().toString());
@@ -63,14 +63,14 @@ public class AssumeFillsActivityTest {
 
     @Test
     public void opensOnFirstPhrase() {
-        AssumeFillsActivity activity = open(17);
+        LessonActivity activity = open(17);
         assertEquals("The menu, please", activity.tvNative.getText().toString());
         assertEquals("منو لطفا", activity.tvForeign.getText().toString());
     }
 
     @Test
     public void nextAndPreviousWrapAroundAndPlay() {
-        AssumeFillsActivity activity = open(22);
+        LessonActivity activity = open(22);
         activity.btnPrev.performClick();
         assertShows(activity, R.array.transportation_native, R.array.transportation_foreign, 2, R.raw.transportations3);
         activity.btnNext.performClick();
@@ -81,7 +81,7 @@ public class AssumeFillsActivityTest {
 
     @Test
     public void playReplaysCurrentPhrase() {
-        AssumeFillsActivity activity = open(0);
+        LessonActivity activity = open(0);
         activity.btnPlay.performClick();
         MediaPlayer first = activity.mp;
         assertShows(activity, R.array.animals_native, R.array.animals_foreign, 0, R.raw.animals1);
@@ -93,7 +93,7 @@ public class AssumeFillsActivityTest {
 
     @Test
     public void everyPhraseHasItsRecording() {
-        AssumeFillsActivity activity = open(0);
+        LessonActivity activity = open(0);
         Resources res = activity.getResources();
         assertEquals(27, activity.lessonNames.size());
         for (int i = 0; i < activity.lessonNames.size(); i++) {
@@ -108,12 +108,12 @@ public class AssumeFillsActivityTest {
 
     @Test
     public void upAndBackCloseTheLessonAndAskForAnAd() {
-        AssumeFillsActivity up = open(3);
+        LessonActivity up = open(3);
         assertTrue(up.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertTrue(up.isFinishing());
         assertNotNull(up.interstitialAd);
 
-        AssumeFillsActivity back = open(3);
+        LessonActivity back = open(3);
         assertTrue(back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(back.isFinishing());
         assertNotNull(back.interstitialAd);
@@ -121,13 +121,13 @@ public class AssumeFillsActivityTest {
 
     @Test
     public void adsOnlyWhenOnline() {
-        AssumeFillsActivity online = open(1);
+        LessonActivity online = open(1);
         LinearLayout box = online.findViewById(R.id.cuadrado);
         assertEquals(View.VISIBLE, box.getVisibility());
         assertTrue(box.getChildAt(0) instanceof AdView);
         ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
         assertNotNull(online.interstitialAd);
-        AssumeFillsActivity closed = Robolectric.buildActivity(AssumeFillsActivity.class, online.getIntent())
+        LessonActivity closed = Robolectric.buildActivity(LessonActivity.class, online.getIntent())
                 .setup().destroy().get();
         ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
         assertNull(closed.interstitialAd);
@@ -135,7 +135,7 @@ public class AssumeFillsActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        AssumeFillsActivity offline = open(1);
+        LessonActivity offline = open(1);
         box = offline.findViewById(R.id.cuadrado);
         assertEquals(View.GONE, box.getVisibility());
         assertEquals(0, box.getChildCount());

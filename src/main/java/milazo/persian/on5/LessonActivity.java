@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Shows one lesson phrase at a time in two languages and plays its recording; next and previous
  * wrap around the lesson.
  */
-public class AssumeFillsActivity extends AppCompatActivity {
+public class LessonActivity extends AppCompatActivity {
     AdView adView;
     ArrayList<String> lessonNames;
     String[] text_native, text_foreign;
@@ -50,7 +50,7 @@ public class AssumeFillsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_assumefills);
+        setContentView(R.layout.activity_lesson);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Ads load only if a network is up at creation; the check is not repeated later.
