@@ -79,15 +79,15 @@ public class MainActivity extends AppCompatActivity {
         lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.frequent1), res.getString(R.string.frequent)));
         lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.nature1), res.getString(R.string.nature)));
 
-        gridView = (GridView) findViewById(R.id.securechromes);
+        gridView = (GridView) findViewById(R.id.gridView);
         // The adapter receives the item layout and the lesson list in grid order.
-        customGridAdapter = new CustomGridAdapter(this, R.layout.withoutright, lessonItems);
+        customGridAdapter = new CustomGridAdapter(this, R.layout.grid_item, lessonItems);
         gridView.setAdapter(customGridAdapter);
 
 
         // Ads load only if a network is up when the menu is created; the check is not repeated.
         if(isNetworkAvailable(getApplicationContext())){
-            LinearLayout cuadrado = (LinearLayout)findViewById(R.id.causestrong);
+            LinearLayout cuadrado = (LinearLayout)findViewById(R.id.cuadrado);
             cuadrado.setVisibility(View.VISIBLE);
             show_cuadrado();
             show_ad();
@@ -174,14 +174,14 @@ public class MainActivity extends AppCompatActivity {
         });
     }
     /**
-     * Medium-rectangle banner added to the causestrong container, which onCreate makes visible
+     * Medium-rectangle banner added to the cuadrado container, which onCreate makes visible
      * first.
      */
     public void show_cuadrado(){
         adView= new AdView(this);
         adView.setAdUnitId("ca-app-pub-"+ adIdentifiers.getIdPublisher() +"/"+ adIdentifiers.getAddIdBanner());
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.causestrong);
+        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.cuadrado);
         AdRequest adRequest= new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         linearLayout.addView(adView);

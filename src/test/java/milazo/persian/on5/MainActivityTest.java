@@ -82,7 +82,7 @@ public class MainActivityTest {
     @Test
     public void adsOnlyWhenOnline() {
         MainActivity online = Robolectric.setupActivity(MainActivity.class);
-        LinearLayout box = online.findViewById(R.id.causestrong);
+        LinearLayout box = online.findViewById(R.id.cuadrado);
         assertEquals(View.VISIBLE, box.getVisibility());
         assertTrue(box.getChildAt(0) instanceof AdView);
         assertNull(online.interstitialAd);
@@ -96,7 +96,7 @@ public class MainActivityTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity offline = Robolectric.setupActivity(MainActivity.class);
-        box = offline.findViewById(R.id.causestrong);
+        box = offline.findViewById(R.id.cuadrado);
         assertEquals(View.GONE, box.getVisibility());
         assertEquals(0, box.getChildCount());
         ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
