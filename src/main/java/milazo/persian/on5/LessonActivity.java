@@ -55,7 +55,7 @@ public class LessonActivity extends AppCompatActivity {
 
         // Ads load only if a network is up at creation; the check is not repeated later.
         if(isNetworkAvailable(getApplicationContext())){
-            LinearLayout cuadrado = (LinearLayout)findViewById(R.id.cuadrado);
+            LinearLayout cuadrado = findViewById(R.id.cuadrado);
             cuadrado.setVisibility(View.VISIBLE);
             show_cuadrado();
             show_ad();
@@ -153,11 +153,11 @@ public class LessonActivity extends AppCompatActivity {
         nativeArrayIds.add(R.array.nature_native);
         foreignArrayIds.add(R.array.nature_foreign);
 
-        btnNext = (ImageView) findViewById(R.id.btnNext);
-        btnPrev = (ImageView) findViewById(R.id.btnPrev);
-        btnPlay = (ImageView) findViewById(R.id.btnPlay);
-        tvNative = (TextView) findViewById(R.id.tvNative);
-        tvForeign = (TextView) findViewById(R.id.tvForeign);
+        btnNext = findViewById(R.id.btnNext);
+        btnPrev = findViewById(R.id.btnPrev);
+        btnPlay = findViewById(R.id.btnPlay);
+        tvNative = findViewById(R.id.tvNative);
+        tvForeign = findViewById(R.id.tvForeign);
 
 
         // The extra must be a decimal string from 0 to 26, one per lesson above. A missing or
@@ -301,7 +301,7 @@ public class LessonActivity extends AppCompatActivity {
         adView= new AdView(this);
         adView.setAdUnitId("ca-app-pub-"+ adIdentifiers.getIdPublisher() +"/"+ adIdentifiers.getAddIdBanner());
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.cuadrado);
+        LinearLayout linearLayout = findViewById(R.id.cuadrado);
         AdRequest adRequest= new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         linearLayout.addView(adView);

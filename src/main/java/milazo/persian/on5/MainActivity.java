@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.frequent1), res.getString(R.string.frequent)));
         lessonItems.add(new LessonItem(BitmapFactory.decodeResource(getResources(), R.drawable.nature1), res.getString(R.string.nature)));
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         // The adapter receives the item layout and the lesson list in grid order.
         customGridAdapter = new CustomGridAdapter(this, R.layout.grid_item, lessonItems);
         gridView.setAdapter(customGridAdapter);
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Ads load only if a network is up when the menu is created; the check is not repeated.
         if(isNetworkAvailable(getApplicationContext())){
-            LinearLayout cuadrado = (LinearLayout)findViewById(R.id.cuadrado);
+            LinearLayout cuadrado = findViewById(R.id.cuadrado);
             cuadrado.setVisibility(View.VISIBLE);
             show_cuadrado();
             show_ad();
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
         adView= new AdView(this);
         adView.setAdUnitId("ca-app-pub-"+ adIdentifiers.getIdPublisher() +"/"+ adIdentifiers.getAddIdBanner());
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.cuadrado);
+        LinearLayout linearLayout = findViewById(R.id.cuadrado);
         AdRequest adRequest= new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         linearLayout.addView(adView);
